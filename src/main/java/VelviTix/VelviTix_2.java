@@ -30,6 +30,10 @@ public class VelviTix_2 {
         processCSV();
     }
 
+    public static void main(String[] args) throws Exception {
+        new VelviTix_2(args[0], args[1]);
+    }
+
     public void processCSV() throws Exception {
     	IndexReader ind = IndexReader.open(indexDir);
         ind.numDocs();
@@ -47,8 +51,7 @@ public class VelviTix_2 {
                 tmpStr += ",";
         }
         str += tmpStr.substring(0, tmpStr.length() - 1) + "\n"; // Strips the comma.
-        // Only the first five documents are exported.
-        for (int m = 0; m < 5; m++) {
+        for (int m = 0; m < ind.maxDoc(); m++) {
             tmpStr = "";
             try {
                 // An index that cannot be read as a document is skipped, and no row is written for
@@ -78,7 +81,7 @@ public class VelviTix_2 {
         char[] buffer = new char[str.length()];
         str.getChars(0, str.length(), buffer, 0);
         try {
-            FileWriter writer = new FileWriter("file1.csv");
+            FileWriter writer = new FileWriter(file);
             for (int i = 0; i < buffer.length; i++) {
                 writer.write(buffer[i]);
             }
