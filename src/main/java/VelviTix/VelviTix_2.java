@@ -69,7 +69,8 @@ public class VelviTix_2 {
                     try {
                         // Only the first stored value of a field is written, and any exception
                         // while reading it leaves that cell empty.
-                        tmpStr += "\"" + thisDoc.getValues(tmpStrNew)[0] + "\",";
+                        tmpStr += "\"" + thisDoc.getValues(tmpStrNew)[0].replace("\"", "\"\"")
+                                + "\",";
                     } catch (Exception e) {
                         tmpStr += ",";
                     }
@@ -78,17 +79,16 @@ public class VelviTix_2 {
             }
             str += tmpStr.substring(0, tmpStr.length() - 1) + "\n"; // Strips the comma.
         }
+        ind.close();
         char[] buffer = new char[str.length()];
         str.getChars(0, str.length(), buffer, 0);
-        try {
-            FileWriter writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             for (int i = 0; i < buffer.length; i++) {
                 writer.write(buffer[i]);
             }
-            writer.close();
         } catch (Exception e) {
-           // Write failures are only printed and never reach the caller.
-           System.out.println(e.getMessage());
+           // Write failures reach the caller.
+           throw e;
         }
     }
 }
