@@ -36,7 +36,6 @@ public class VelviTix_2 {
 
     public void processCSV() throws Exception {
     	IndexReader ind = IndexReader.open(indexDir);
-        ind.numDocs();
         Collection coll = ind.getFieldNames();
         Iterator its = coll.iterator();
         while (its.hasNext()) {
